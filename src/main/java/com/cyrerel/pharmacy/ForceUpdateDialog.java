@@ -37,6 +37,7 @@ public class ForceUpdateDialog extends Dialog {
         update = (LinearLayout) findViewById(R.id.update);
         updateText = (TextView) findViewById(R.id.update_text);
         yes = (TextView) findViewById(R.id.yes_up);
+        no = (TextView) findViewById(R.id.no_up);
         CustomView customView = new CustomView(context);
         customView.setTypeFaceRegular(context, no);
         customView.setTypeFaceBold(context, updateText);
@@ -49,7 +50,6 @@ public class ForceUpdateDialog extends Dialog {
                 listener.updateApp();
             }
         });
-        no = (TextView) findViewById(R.id.no_up);
         no.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -99,9 +99,11 @@ public class RateDialog extends Dialog {
                         // Limits the intent to the Google Play app. If it is not installed,
                         // ActivityNotFoundException sends the user to the web link instead.
                         intent.setPackage("com.android.vending");
+                        // context is the application context, which has no task of its own.
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
                     } catch (ActivityNotFoundException anfe) {
-                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Util.getStoreLink(context,false))));
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Util.getStoreLink(context,false))).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     }
                     exitDialog();
                 } else {
