@@ -113,7 +113,7 @@ public class MainFragment extends Fragment {
                             words.add(words.size(), partOfWords.get(i));
                         }
 
-                        adapter.notifyItemRangeChanged(offset, limit);
+                        adapter.notifyItemRangeInserted(offset, partOfWords.size());
 
                         // A short page means no rows are left, so loading stays false and paging
                         // stops until the view is rebuilt.

@@ -401,13 +401,13 @@ public class MainActivity extends BaseActivity {
     private int getVersionNumber() throws PackageManager.NameNotFoundException {
         PackageManager manager = getPackageManager();
         PackageInfo info = manager.getPackageInfo(this.getPackageName(), 0);
-        // Compared against the stored "version" and against the number scraped from the store.
+        // Compared against the stored "version".
         int versionCode = info.versionCode;
         return versionCode;
     }
 
     private void check_new_version () throws PackageManager.NameNotFoundException, IOException {
-        new FetchAppVersionFromGooglePlayStore(getVersionNumber(), getPackageName(), getApplicationContext()).execute();
+        new FetchAppVersionFromGooglePlayStore(getPackageManager().getPackageInfo(getPackageName(), 0).versionName, getPackageName(), getApplicationContext()).execute();
 
     }
 
@@ -416,13 +416,13 @@ public class MainActivity extends BaseActivity {
      * I/O failure or when no label is found.
      */
     class FetchAppVersionFromGooglePlayStore extends AsyncTask<String, Void, String>{
-        int versionCode;
+        String versionName;
         String package_name;
         Context context;
         String TAG = "async in main";
 
-        public FetchAppVersionFromGooglePlayStore(int thisVersion, String _package, Context _context){
-            this.versionCode = thisVersion;
+        public FetchAppVersionFromGooglePlayStore(String thisVersion, String _package, Context _context){
+            this.versionName = thisVersion;
             this.package_name = _package;
             this.context = _context;
         }
@@ -471,12 +471,16 @@ public class MainActivity extends BaseActivity {
         protected void onPostExecute(String string) {
             try {
                 if(!TextUtils.isEmpty(string)){
-                    // Only whole numbers parse. A value like "1.2" throws, is caught below, and no
+                    // The store lists the version name: compare it with ours part by part, a missing
+                    // part counting as 0. A part that is no number throws, is caught below, and no
                     // dialog is shown.
-                    int newVersion = Integer.parseInt(string);
+                    String[] newVersion = string.split("\\."), thisVersion = this.versionName.split("\\.");
                     Log.e("main ,onPost", "new Version: " + string);
-                    // The scraped value is compared with versionCode, not the version name.
-                    if(this.versionCode < newVersion){
+                    int compare = 0;
+                    for (int i = 0; compare == 0 && i < Math.max(newVersion.length, thisVersion.length); i++) {
+                        compare = Integer.compare(i < thisVersion.length ? Integer.parseInt(thisVersion[i]) : 0, i < newVersion.length ? Integer.parseInt(newVersion[i]) : 0);
+                    }
+                    if(compare < 0){
                         ForceUpdateDialog dialog = new ForceUpdateDialog(MainActivity.this, new ForceUpdateDialog.ForceUpdateListener() {
 
                             @Override

@@ -60,6 +60,8 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // No position while the list waits to be laid out again after a refilter.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     count = sharedManager.getCountclick();
                     count = count + 1;
                     sharedManager.setCountclick(count);

@@ -203,9 +203,9 @@ public class MainActivityTest {
     }
 
     @Test
-    public void aHigherWholeStoreVersionShowsTheUpdateDialog() {
+    public void aHigherStoreVersionNameShowsTheUpdateDialog() {
         MainActivity activity = start();
-        activity.new FetchAppVersionFromGooglePlayStore(1, app.getPackageName(), app).onPostExecute("2");
+        activity.new FetchAppVersionFromGooglePlayStore("1.0", app.getPackageName(), app).onPostExecute("1.1");
         ForceUpdateDialog dialog = (ForceUpdateDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.onBackPressed();
@@ -220,10 +220,10 @@ public class MainActivityTest {
     }
 
     @Test
-    public void aLowerNonNumericOrMissingStoreVersionShowsNothing() {
+    public void aSameLowerNonNumericOrMissingStoreVersionShowsNothing() {
         MainActivity activity = start();
-        for (String version : new String[]{"1", "0", "1.2", "Varies with device", "", null}) {
-            activity.new FetchAppVersionFromGooglePlayStore(1, app.getPackageName(), app).onPostExecute(version);
+        for (String version : new String[]{"1.0", "1", "0.9", "Varies with device", "", null}) {
+            activity.new FetchAppVersionFromGooglePlayStore("1.0", app.getPackageName(), app).onPostExecute(version);
         }
         assertEquals(null, ShadowDialog.getLatestDialog());
     }
