@@ -34,10 +34,10 @@ public class ForceUpdateDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.force_update_dialog);
-        update = (LinearLayout) findViewById(R.id.update);
-        updateText = (TextView) findViewById(R.id.update_text);
-        yes = (TextView) findViewById(R.id.yes_up);
-        no = (TextView) findViewById(R.id.no_up);
+        update = findViewById(R.id.update);
+        updateText = findViewById(R.id.update_text);
+        yes = findViewById(R.id.yes_up);
+        no = findViewById(R.id.no_up);
         CustomView customView = new CustomView(context);
         customView.setTypeFaceRegular(context, no);
         customView.setTypeFaceBold(context, updateText);

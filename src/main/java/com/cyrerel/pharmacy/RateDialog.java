@@ -70,16 +70,16 @@ public class RateDialog extends Dialog {
         // Must come before setContentView, otherwise Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.rate_dialog);
-        title = (TextView) findViewById(R.id.rateDialogTitle);
-        rateText = (TextView) findViewById(R.id.rateDialogText);
+        title = findViewById(R.id.rateDialogTitle);
+        rateText = findViewById(R.id.rateDialogText);
         // The file name must match the asset exactly. createFromAsset throws if the font is not
         // found.
         Typeface typeface = Typeface.createFromAsset(context.getAssets(), "fonts/IRANYekanRegularMobile(FaNum).ttf");
         title.setTypeface(typeface);
         rateText.setTypeface(typeface);
-        progressBar = (ProgressBar) findViewById(R.id.progress);
-        ratingBar = (RatingBar) findViewById(R.id.rating_bar);
-        bannerAdLayout = (RelativeLayout)findViewById(R.id.standardBanner);
+        progressBar = findViewById(R.id.progress);
+        ratingBar = findViewById(R.id.rating_bar);
+        bannerAdLayout = findViewById(R.id.standardBanner);
 
         sharedPreferences = context.getSharedPreferences(Constants.sharedPreference, Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();

@@ -47,8 +47,8 @@ public class Explanation extends BaseActivity {
         content = myDBHandler.getContent(id);
         myDBHandler.close();
 
-        title = (TextView) findViewById(R.id.title_explanation);
-        textContent = (TextView) findViewById(R.id.content_explanation);
+        title = findViewById(R.id.title_explanation);
+        textContent = findViewById(R.id.content_explanation);
 
         String text = getString(R.string.result) + " " + content.getTitle();
         title.setText(text);
@@ -63,7 +63,7 @@ public class Explanation extends BaseActivity {
     }
 
     public void share() {
-        shareLayout = (LinearLayout) findViewById(R.id.share_layout);
+        shareLayout = findViewById(R.id.share_layout);
         shareLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -127,8 +127,8 @@ public class MainActivity extends BaseActivity {
     public void initial() {
         characters = getChars();
 
-        tabLayout = (TabLayout) findViewById(R.id.tabLayoutMain);
-        viewPager = (ViewPager) findViewById(R.id.viewPagerMain);
+        tabLayout = findViewById(R.id.tabLayoutMain);
+        viewPager = findViewById(R.id.viewPagerMain);
 
         addTabs(viewPager);
         // Tabs are added in reverse, so the last index holds the first database row. Example: rows
@@ -175,7 +175,7 @@ public class MainActivity extends BaseActivity {
     }
 
     public void search() {
-        searchLayout = (LinearLayout) findViewById(R.id.search_layout);
+        searchLayout = findViewById(R.id.search_layout);
         searchLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -186,7 +186,7 @@ public class MainActivity extends BaseActivity {
     }
 
     public void clickOnPopup() {
-        popupMenuLayout = (LinearLayout) findViewById(R.id.more_layout);
+        popupMenuLayout = findViewById(R.id.more_layout);
         popupMenuLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -224,7 +224,7 @@ public class MainActivity extends BaseActivity {
     }
 
     public void setTypeFace() {
-        TextView title = (TextView) findViewById(R.id.title_toolbar);
+        TextView title = findViewById(R.id.title_toolbar);
         CustomView customView = new CustomView(this);
         customView.setTypeFaceBold(this, title);
     }
@@ -371,7 +371,7 @@ public class MainActivity extends BaseActivity {
         } else {
             Snackbar snackbar = Snackbar.make(rootLayoutHome, R.string.exit_snackBar, Snackbar.LENGTH_SHORT);
             ViewCompat.setLayoutDirection(snackbar.getView(), ViewCompat.LAYOUT_DIRECTION_RTL);
-            TextView tv = (TextView) ((Snackbar.SnackbarLayout) snackbar.getView()).findViewById(R.id.snackbar_text);
+            TextView tv = snackbar.getView().findViewById(R.id.snackbar_text);
             CustomView customView = new CustomView(this);
             customView.setTypeFaceBold(this, tv);
             snackbar.show();

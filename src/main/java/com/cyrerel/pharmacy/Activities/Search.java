@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
@@ -98,7 +97,7 @@ public class Search extends BaseActivity{
         });
     }
     private void loadBannerAd(){
-        setupBannerAd((RelativeLayout) findViewById(R.id.advertise), (RelativeLayout) findViewById(R.id.pandora_advertise));
+        setupBannerAd(findViewById(R.id.advertise), findViewById(R.id.pandora_advertise));
 
     }
 }

@@ -115,7 +115,7 @@ public class MainCardAdapter extends RecyclerView.Adapter<MainCardAdapter.MyView
     }
 
     public void setTypeFace(View v){
-        TextView textView = (TextView)v.findViewById(R.id.card1_text);
+        TextView textView = v.findViewById(R.id.card1_text);
         CustomView customView = new CustomView(context);
         customView.setTypeFaceBold(context,textView);
     }

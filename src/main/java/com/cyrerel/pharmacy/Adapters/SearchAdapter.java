@@ -147,7 +147,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
 
 
     public void setTypeFace(View v){
-        TextView textView = (TextView)v.findViewById(R.id.card1_text);
+        TextView textView = v.findViewById(R.id.card1_text);
         CustomView customView = new CustomView(context);
         customView.setTypeFaceBold(context,textView);
     }
