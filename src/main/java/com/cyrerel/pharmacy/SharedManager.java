@@ -44,8 +44,7 @@ public class SharedManager {
 
     public int getCountclick() {
         // Stored under the key "countSplash".
-        int count = sharedPreferences.getInt("countSplash", 0);
-        return count;
+        return sharedPreferences.getInt("countSplash", 0);
     }
 
     public void setCountclick(int value) {
@@ -54,8 +53,7 @@ public class SharedManager {
     }
 
     public int getStart() {
-        int count = sharedPreferences.getInt("start", 0);
-        return count;
+        return sharedPreferences.getInt("start", 0);
     }
 
     public void setStart(int value) {
@@ -64,8 +62,7 @@ public class SharedManager {
     }
 
     public int getNumOfExit() {
-        int count = sharedPreferences.getInt("NumOfExit", 0);
-        return count;
+        return sharedPreferences.getInt("NumOfExit", 0);
     }
 
     public void setNumOfExit(int value) {

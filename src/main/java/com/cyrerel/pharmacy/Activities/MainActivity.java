@@ -402,8 +402,7 @@ public class MainActivity extends BaseActivity {
         PackageManager manager = getPackageManager();
         PackageInfo info = manager.getPackageInfo(this.getPackageName(), 0);
         // Compared against the stored "version".
-        int versionCode = info.versionCode;
-        return versionCode;
+        return info.versionCode;
     }
 
     private void check_new_version () throws PackageManager.NameNotFoundException, IOException {

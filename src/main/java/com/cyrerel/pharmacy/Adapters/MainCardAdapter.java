@@ -32,7 +32,6 @@ public class MainCardAdapter extends RecyclerView.Adapter<MainCardAdapter.MyView
     private ArrayList<HashMap<Integer,MyViewHolder>> hashMapArrayList = new ArrayList<>();
     private HashMap<Integer,MyViewHolder> hashMap = new HashMap<>();
     private SharedManager sharedManager;
-    private int count;
     private MainActivity mainActivityInstance = new MainActivity();
     public class MyViewHolder extends RecyclerView.ViewHolder{
         TextView textView;
@@ -56,9 +55,7 @@ public class MainCardAdapter extends RecyclerView.Adapter<MainCardAdapter.MyView
 
                     // Each tap adds one to a click counter kept in SharedManager, so the count
                     // persists beyond this adapter.
-                    count = sharedManager.getCountclick();
-                    count = count + 1;
-                    sharedManager.setCountclick(count);
+                    sharedManager.setCountclick(sharedManager.getCountclick() + 1);
                     // Stores the word's id, not its list position; onBindViewHolder compares ids
                     // against this value to highlight the last opened card.
                     sharedManager.setPosition(words.get(getAdapterPosition()).getId());

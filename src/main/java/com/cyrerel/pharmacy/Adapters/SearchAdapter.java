@@ -34,7 +34,6 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
      */
     private ArrayList<Words> copyOfWords = new ArrayList<>();
     private SharedManager sharedManager;
-    private int count;
     private MainActivity mainActivityInstance = new MainActivity();
     private Search search = new Search();
     public SearchAdapter(Context c, ArrayList<Words> w) {
@@ -62,9 +61,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
                 public void onClick(View v) {
                     // No position while the list waits to be laid out again after a refilter.
                     if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
-                    count = sharedManager.getCountclick();
-                    count = count + 1;
-                    sharedManager.setCountclick(count);
+                    sharedManager.setCountclick(sharedManager.getCountclick() + 1);
                     // Indexes copyOfWords, the displayed filtered list, so the adapter position
                     // maps to the row the user actually tapped.
                     sharedManager.setPosition(copyOfWords.get(getAdapterPosition()).getId());
