@@ -28,7 +28,7 @@ public class SharedManager {
 
     public int getDBVersion() {
         // 0 means no database version has been stored yet.
-        return (sharedPreferences.getInt("DBVersion", 0));
+        return sharedPreferences.getInt("DBVersion", 0);
     }
 
     public int getPosition() {

@@ -11,7 +11,7 @@ public class Util {
     public static String getStoreLink(Context context, boolean isMarket) {
         String marketLink = null;
         String marketType = context.getString(R.string.market_type).toLowerCase();
-        if (marketType.equals(("p"))) {
+        if (marketType.equals("p")) {
             if (isMarket) {
                 marketLink = context.getString(R.string.app_url) + context.getPackageName();
             } else {

@@ -219,8 +219,8 @@ public class MainActivity extends BaseActivity {
 
     public void update() {
         // The cast holds because addTabs only adds MainFragment instances.
-        MainFragment fragmentSubCats = (MainFragment) pagerAdapter.getItem(viewPager.getCurrentItem());
-        fragmentSubCats.update();
+        MainFragment currentFragment = (MainFragment) pagerAdapter.getItem(viewPager.getCurrentItem());
+        currentFragment.update();
     }
 
     public void setTypeFace() {
@@ -303,9 +303,9 @@ public class MainActivity extends BaseActivity {
 
     public static void privacyPolicy(Context context) {
         String url = context.getString(R.string.privacy_link);
-        Intent i1 = new Intent(Intent.ACTION_VIEW);
-        i1.setData(Uri.parse(url));
-        context.startActivity(i1);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse(url));
+        context.startActivity(intent);
     }
 
     @Override
@@ -319,10 +319,10 @@ public class MainActivity extends BaseActivity {
         // Runs first so that an app upgrade clears the rated flag before it is read.
         checkRatedValue();
         // True here means the app is already rated, so the rating dialog is skipped.
-        if (showRateDialog()) {
+        if (hasBeenRated()) {
             showExitSnackBar();
 
-        } else if ((sharedPreferences.getInt("exitTimes", 0) % 2 == 0 && showRateDialog)) {
+        } else if (sharedPreferences.getInt("exitTimes", 0) % 2 == 0 && showRateDialog) {
             showRateDialog = false;
             dialog = new RateDialog(this, new RateDialog.RateListener() {
                 @Override
@@ -391,7 +391,7 @@ public class MainActivity extends BaseActivity {
     /*
      * Return TRUE if the app has been marked as rated.
      */
-    private boolean showRateDialog() {
+    private boolean hasBeenRated() {
         return sharedPreferences.getBoolean("hasBeenRated", false);
     }
 
@@ -445,14 +445,14 @@ public class MainActivity extends BaseActivity {
                         .referrer("http://www.google.com")
                         .get();
                 if(document != null){
-                    Elements element = document.getElementsContainingOwnText("Current Version");
-                    for(Element ele : element){
+                    Elements elements = document.getElementsContainingOwnText("Current Version");
+                    for(Element ele : elements){
                         if(ele.siblingElements() != null){
-                            Elements sibElemets = ele.siblingElements();
-                            for(Element sibElemet : sibElemets){
+                            Elements siblingElements = ele.siblingElements();
+                            for(Element siblingElement : siblingElements){
                                 // Each sibling overwrites the previous one, so the last sibling's
                                 // text is returned.
-                                newVersion = sibElemet.text();
+                                newVersion = siblingElement.text();
                                 Log.e("TAG", "new version is " + newVersion);
                             }
                         }

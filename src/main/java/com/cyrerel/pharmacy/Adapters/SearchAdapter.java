@@ -112,11 +112,11 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
 
                     // Always scans the full words list, not the previous result, so deleting
                     // characters widens the matches again.
-                    for (Words movie : words) {
+                    for (Words word : words) {
 
                         // case-insensitive substring match on the word
-                        if (movie.getWord().toLowerCase().contains(charString.toLowerCase())) {
-                            filteredList.add(movie);
+                        if (word.getWord().toLowerCase().contains(charString.toLowerCase())) {
+                            filteredList.add(word);
                         }
                     }
                 }
