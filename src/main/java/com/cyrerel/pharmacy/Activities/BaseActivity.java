@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.android.gms.ads.InterstitialAd;
 import com.pandora.Pandora;
 import com.cyrerel.pharmacy.AdvertisementManager;
+import com.cyrerel.pharmacy.Constants;
 import com.cyrerel.pharmacy.R;
 import com.cyrerel.pharmacy.SharedManager;
 
@@ -43,7 +44,7 @@ public class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        sharedPreferences = getSharedPreferences("app_shared_preferences", MODE_PRIVATE);
+        sharedPreferences = getSharedPreferences(Constants.sharedPreference, MODE_PRIVATE);
 
         context = getApplicationContext();
 

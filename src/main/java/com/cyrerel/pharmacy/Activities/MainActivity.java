@@ -33,6 +33,7 @@ import com.google.android.material.tabs.TabItem;
 import com.google.android.material.tabs.TabLayout;
 import com.pandora.Pandora;
 import com.cyrerel.pharmacy.Adapters.MainPagerAdapter;
+import com.cyrerel.pharmacy.Constants;
 import com.cyrerel.pharmacy.Entity.Characters;
 import com.cyrerel.pharmacy.Fonts.CustomView;
 import com.cyrerel.pharmacy.ForceUpdateDialog;
@@ -322,7 +323,7 @@ public class MainActivity extends BaseActivity {
         if (hasBeenRated()) {
             showExitSnackBar();
 
-        } else if (sharedPreferences.getInt("exitTimes", 0) % 2 == 0 && showRateDialog) {
+        } else if (sharedPreferences.getInt(Constants.exitTimes, 0) % 2 == 0 && showRateDialog) {
             showRateDialog = false;
             dialog = new RateDialog(this, new RateDialog.RateListener() {
                 @Override
@@ -347,7 +348,7 @@ public class MainActivity extends BaseActivity {
             // A missing "version" reads as 0, so the first run also stores the current code and
             // clears the flag.
             if (sharedPreferences.getInt("version", 0) < getVersionNumber()) {
-                editor.putBoolean("hasBeenRated", false);
+                editor.putBoolean(Constants.rated, false);
                 editor.putInt("version", getVersionNumber());
                 editor.apply();
             }
@@ -364,7 +365,7 @@ public class MainActivity extends BaseActivity {
                 Pandora.get().displayEndSplash();
             }
             // Counted only on a real exit, which drives the even/odd rating dialog check.
-            editor.putInt("exitTimes", sharedPreferences.getInt("exitTimes", 0) + 1);
+            editor.putInt(Constants.exitTimes, sharedPreferences.getInt(Constants.exitTimes, 0) + 1);
             editor.apply();
             super.finish();
             snackBarShown = false;
@@ -392,7 +393,7 @@ public class MainActivity extends BaseActivity {
      * Return TRUE if the app has been marked as rated.
      */
     private boolean hasBeenRated() {
-        return sharedPreferences.getBoolean("hasBeenRated", false);
+        return sharedPreferences.getBoolean(Constants.rated, false);
     }
 
     /*
